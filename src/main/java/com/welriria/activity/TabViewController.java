@@ -1,0 +1,344 @@
+package com.welriria.activity;
+
+import android.app.backup.BackupManager;
+import android.content.res.AssetManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import c.m.b.y;
+
+import com.welriria.WISP.R;
+import com.welriria.apis.WebViewController;
+import com.welriria.app.TappedApp;
+
+import d.b.a.g_2;
+import d.b.a.h_2;
+import d.b.a.j_2;
+import lib.tapped.activity.BaseActivity;
+import lib.tapped.activity.BottomNavListener;
+import lib.tapped.core.ColorParser;
+import lib.tapped.core.EmergencyManager;
+import lib.tapped.core.Prefs;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Date;
+
+/**
+ * Main screen. The bottom navigation comes from "barItems" plus a trailing "More" entry, and the
+ * list comes from "viewItems". An expired configuration shows only the expired page.
+ */
+public class TabViewController extends BaseActivity
+{
+    public ListView listView;
+    public int iconTint;
+
+    public final void selectTab (int index)
+    {
+        // index is a position in "barItems", the same value onCreate uses as that bar entry's menu
+        // item id.
+        Fragment p = createFragment((h_2) ((d.b.a.e_2) TappedApp.config.settings.b.get("barItems")).b.get(index));
+        if (p != null) {
+            fragmentManager.a0(null, 1);
+            setupFragment(p);
+            y transaction = new c.m.b.a_2(fragmentManager);
+            transaction.j(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+            // The fragment must carry arguments. Its "pageTitle" becomes the tag used for the
+            // replace.
+            transaction.i(R.id.fragmentContainer, p, p.getArguments().getString("pageTitle"));
+            transaction.e();
+            // Tab 0 leaves currentFragment null, and any other tab records the new fragment.
+            currentFragment = index <= 0 ? null : p;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        boolean ok = false;
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_tab);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // OR-ing in 0xff000000 forces full opacity, so 0x336699 becomes 0xff336699. Any
+        // see-through effect then comes only from toolbarAlpha.
+        toolbar.setBackground(new ColorDrawable(TappedApp.config.toolbarColor | 0xff000000));
+        toolbar.setAlpha(toolbarAlpha);
+        H().y(toolbar);
+
+        actionBar = I();
+        actionBar.p(true);
+
+        if (TappedApp.config.showLogo)
+            actionBar.u(R.drawable.logo);
+
+        listView = (ListView) findViewById(R.id.tab_list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Fragment p;
+                p = createFragment((h_2) viewItems.b.get(position));
+                if (p != null)
+                    showFragment(p);
+            }
+        });
+
+        // Only the presence of this preference matters here; it turns the expiry check on.
+        String replaceURL = Prefs.getString("configurationValidDate");
+        if (replaceURL != null) {
+            // The configuration expires 45 days after its end date, or at a later
+            // known end date if that lies within a year of the original one
+            long endTime = ((g_2) TappedApp.config.license.b.get("endDate")).b.getTime();
+            // 86400000 ms is one day. The L keeps the sum in long, since 45 days in ms
+            // (3,888,000,000) overflows an int. Expiry is the license end plus 45 days.
+            Date expiry = new Date(endTime + 45 * 86400000L);
+            g_2 valid = (g_2) TappedApp.validity.b.get("endDate");
+            if (valid != null) {
+                Date newExpiryDate = valid.b;
+                // The validity end date is used only if it falls strictly between end + 45 days
+                // and end + 365 days. For example, end + 200 days is taken, but end + 400 is
+                // ignored.
+                if (newExpiryDate.before(new Date(endTime + 365 * 86400000L)) && newExpiryDate.after(expiry))
+                    expiry = newExpiryDate;
+            }
+            // Once expired, the expired-URL page is shown. ok then makes onCreate return before
+            // the receiver, navigation and list are set up.
+            if (expiry.before(new Date())) {
+                WebViewController webcont = WebViewController.newInstance(TappedApp.config.license.D("expiredURL"), null);
+                c.m.b.a_2 transaction = new c.m.b.a_2(fragmentManager);
+                transaction.b(R.id.fragmentContainer, webcont);
+                transaction.e();
+                ok = true;
+            }
+        }
+
+        if (ok)
+            return;
+
+        TappedApp.broadcastManager.c (receiver, receiverFilter);
+        viewItems = (d.b.a.e_2) TappedApp.config.settings.b.get("viewItems");
+
+        season = Prefs.get("pref_season");
+
+        int i = 0;
+        // Localized texts are stored on each item as "fragmentTitle" and "explainText", which the
+        // list adapter reads.
+        for (h_2 b : viewItems)
+        {
+            b.B("fragmentTitle", TappedApp.localize((j_2) b.b.get("baseTitle")));
+            b.B("explainText", TappedApp.localize((j_2) b.b.get("baseExplainText")));
+        }
+        String back = TappedApp.config.settings.D("iconColor");
+        // An "iconColor" setting overrides the general tint color.
+        iconTint = back != null ? ColorParser.parse(back) : TappedApp.config.tintColor;
+
+        Menu menu;
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavListener(this));
+        menu = bottomNavigation.getMenu();
+        menu.clear();
+        i = 0;
+        for (h_2 b : (d.b.a.e_2) TappedApp.config.settings.b.get("barItems")) {
+            // The menu item id equals the index in "barItems". "More" uses id -1.
+            menu.add(0, i, 0, TappedApp.localize ((j_2) b.b.get("baseTitle"))).setIcon(TappedApp.getDrawableId(b.D("image")));
+            i++;
+        }
+        menu.add(0, -1, 0, "More").setIcon(R.drawable.hamburger);
+
+        listView.setAdapter(new BarItemAdapter(viewItems));
+        selectTab(0);
+        r();
+        BackupManager bm = new BackupManager(TappedApp.context);
+        bm.dataChanged();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        Menu m;
+
+        menu.clear();
+
+        if (fragmentManager.K() == 0)
+        {
+            MenuInflater inflater = getMenuInflater();
+            inflater.inflate(R.menu.mainmenu, menu);
+            MenuItem item = menu.findItem(R.id.menu_info);
+            m = item.getSubMenu();
+            item = m.findItem (R.id.about_version);
+            item.setTitle("Version: " + TappedApp.version);
+            item = m.findItem (R.id.about_name);
+            item.setTitle("Name: " + TappedApp.appName);
+
+            item = menu.findItem (R.id.menu_help);
+            m = item.getSubMenu();
+            // The help_code entry stays only if "help/<code>.html" exists as an asset. The stream
+            // is opened just to test this and is closed at once.
+            AssetManager am = TappedApp.context.getAssets();
+            try {
+                InputStream ims = am.open ("help/" + TappedApp.config.getCode() + ".html");
+                ims.close();
+            } catch (IOException ex) {
+                m.removeItem (R.id.help_code);
+            }
+            setupMenu(menu);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == android.R.id.home)
+        {
+            // Home goes back when there is a back stack. Otherwise it runs the emergency action,
+            // if that button is enabled.
+            if (hasBackStack)
+                fragmentManager.Z();
+            else
+            if (TappedApp.config.settings.j("emergencyButton"))
+                onEmergencyButton();
+            return true;
+        }
+        return super.onOptionsItemSelected((MenuItem) item);
+    }
+
+    //
+    //	Update the action bar for the current page
+    //
+    @Override
+    public void	r()
+    {
+        super.r();
+
+        if (hasBackStack)
+        {
+            actionBar.s(0);
+            actionBar.o(true);
+            if (TappedApp.config.showLogo) {
+                actionBar.q(true);
+                actionBar.r(false);
+            }
+            Fragment f = fragmentManager.H(R.id.fragmentContainer);
+            if (f != null) {
+                actionBar.t(0);
+                actionBar.w(f.getArguments().getString("pageTitle"));
+            }
+        }
+        else
+        {
+            // The home button shows the cross only when the emergency button is enabled and a
+            // contact is set.
+            if (!TappedApp.config.settings.j("emergencyButton") || EmergencyManager.getInstance().getContact() == null)
+                actionBar.o(false);
+            else
+            {
+                actionBar.s(R.drawable.cross);
+                actionBar.o(true);
+            }
+            if (TappedApp.config.showLogo) {
+                actionBar.q(false);
+                actionBar.r(true);
+            }
+            else
+            {
+                actionBar.t(R.mipmap.ic_launcher);
+                // The leading space separates the title from the launcher icon.
+                actionBar.w(" " + getResources().getString(com.pushwoosh.firebase.R.string.app_name));
+            }
+        }
+        refreshMenu();
+    }
+
+    public class BarItemAdapter extends BaseAdapter {
+
+        public d.b.a.e_2 items;
+
+        public BarItemAdapter(d.b.a.e_2 items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return items.j();
+        }
+
+        @Override
+        public Object getItem(int pos) {
+            // Returns the position, not the item; rows read from items directly.
+            return pos;
+        }
+
+        @Override
+        public long getItemId(int pos) {
+            return pos;
+        }
+
+        @Override
+        public View getView(int pos, View convertView, ViewGroup parent) {
+            // if it's not recycled, initialize some attributes
+            ViewHolder holder = new ViewHolder();
+            // Recycled rows reuse the holder kept in their tag, so the freshly made holder is
+            // thrown away.
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.listrow_master_detail, parent, false);
+
+                holder.mainText = (TextView) convertView.findViewById(R.id.mainText);
+                holder.detailText = (TextView) convertView.findViewById(R.id.detailText);
+                holder.iconView = (ImageView) convertView.findViewById(R.id.listIcon);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            h_2 b = (h_2) items.b.get(pos);
+            String iconName = b.D("image");
+            // A row without an image clears its icon, so a recycled row doesn't keep the previous
+            // one.
+            if (iconName != null) {
+                holder.iconView.setImageResource(TappedApp.getDrawableId(iconName));
+                // Any "keepIconColor" value skips the tint. The filter is cleared because a
+                // recycled view may still carry one.
+                if (b.b.get("keepIconColor") == null)
+                    holder.iconView.setColorFilter(iconTint);
+                else
+                    holder.iconView.clearColorFilter();
+            }
+            else
+                holder.iconView.setImageBitmap(null);
+
+            holder.mainText.setText(b.D("fragmentTitle"));
+            String title = b.D("explainText");
+            // An empty explanation hides the detail line. It is made visible again for recycled
+            // rows that were hidden.
+            if (title == null || title.length() <= 0)
+                holder.detailText.setVisibility(TextView.GONE);
+            else {
+                holder.detailText.setVisibility(TextView.VISIBLE);
+                holder.detailText.setText(title);
+            }
+             return convertView;
+        }
+        public class ViewHolder {
+            public TextView mainText, detailText;
+            public ImageView iconView;
+        }
+
+    }
+}
