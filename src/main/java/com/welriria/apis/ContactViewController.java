@@ -262,6 +262,7 @@ public class ContactViewController extends TableViewController{
 
 				if(ary != null){
 					masterDictionary.put("contactGroups",ary);
+					sections = ary;
 					dataUpdated();
 				}
             } else if(DataManager.imageLoadedAction.equals(action)){

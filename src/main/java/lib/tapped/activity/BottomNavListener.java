@@ -1,0 +1,31 @@
+package lib.tapped.activity;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.welriria.WISP.R;
+
+/** A bar item shows its page; "More" (id -1) clears the page above the list. */
+public class BottomNavListener implements BottomNavigationView.OnNavigationItemSelectedListener {
+    private final BaseActivity activity;
+
+    public BottomNavListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() >= 0) {
+            activity.selectTab(item.getItemId());
+            return true;
+        }
+        activity.fragmentManager.a0(null, 1);
+        Fragment page = activity.fragmentManager.H(R.id.fragmentContainer);
+        if (page != null)
+            new c.m.b.a_2(activity.fragmentManager).h(page).e();
+        activity.currentFragment = null;
+        return true;
+    }
+}
