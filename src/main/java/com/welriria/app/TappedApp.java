@@ -14,7 +14,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dd.plist.PropertyListParser;
 import com.welriria.WISP.R;
 
-import core.app.managers.DataManager;
 import d.b.a.h_2;
 import d.b.a.j_2;
 
@@ -60,7 +59,6 @@ public class TappedApp extends Application {
         theme = new Theme();
         broadcastManager = new LocalBroadcastManager(this);
         phoneDisabled = !getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
-        DataManager.getInstance().loadData();
     }
 
     /** A string as it is; a dictionary by the device's language, else English. */

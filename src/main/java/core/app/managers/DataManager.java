@@ -49,7 +49,7 @@ public class DataManager {
     }
 
     /** Loads the contact data in the background, then sends dataUpdatedAction. */
-    public void loadData() {
+    private void loadData() {
         data = null;
         final String url = TappedApp.config.settings.D("contactDataURL");
         if (url == null)
@@ -64,8 +64,13 @@ public class DataManager {
         });
     }
 
-    /** The contact list in the asset name + ".plist"; null names the default list, "contacts". */
+    /** The contact list in the asset name + ".plist" (null: "contacts"); the contact data loads anew. */
     public PlistDictionary dictionaryForPropertyList(String name) {
+        loadData();
+        return asset(name);
+    }
+
+    private PlistDictionary asset(String name) {
         try (InputStream in = TappedApp.context.getAssets().open((name == null ? "contacts" : name) + ".plist")) {
             return (PlistDictionary) PlistObject.parse(in);
         } catch (Exception e) {
@@ -75,7 +80,7 @@ public class DataManager {
 
     /** The first contact of the default list marked "emergency", or null. */
     public PlistDictionary emergencyContact() {
-        for (PlistObject group : ((PlistArray) dictionaryForPropertyList(null).entries.get("contactGroups")).items)
+        for (PlistObject group : ((PlistArray) asset(null).entries.get("contactGroups")).items)
             for (PlistObject contact : ((PlistArray) ((PlistDictionary) group).entries.get("list")).items)
                 if (((PlistDictionary) contact).boolForKey("emergency"))
                     return (PlistDictionary) contact;

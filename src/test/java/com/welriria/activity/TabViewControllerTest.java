@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -20,7 +22,6 @@ import com.welriria.app.TappedApp;
 
 import core.app.controllers.DetailViewController;
 import core.app.controllers.TableViewController;
-import core.app.managers.DataManager;
 import d.b.a.g_2;
 
 import java.io.File;
@@ -66,6 +67,10 @@ public class TabViewControllerTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    private static Bitmap bitmap(View row, int id) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getBitmap();
     }
 
     private static String text(View row, int id) {
@@ -143,7 +148,7 @@ public class TabViewControllerTest {
         assertEquals("Services", ((TextView) row(list, 3)).getText());
         assertEquals("Campus Security", text(row(list, 1), R.id.title));
         assertEquals(R.drawable.sms, shadowOf(((ImageView) row(list, 4).findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
-        assertNotNull(((ImageView) row(list, 1).findViewById(R.id.cellImageAccessory)).getDrawable());
+        assertNotNull(bitmap(row(list, 1), R.id.cellImageAccessory));
 
         list = open(0).recyclerView;
         assertEquals(1, list.getAdapter().getCount());
@@ -155,7 +160,7 @@ public class TabViewControllerTest {
 
         View campus = row(open(1).recyclerView, 1);
         assertEquals(View.GONE, campus.findViewById(R.id.title).getVisibility());
-        assertNotNull(((ImageView) campus.findViewById(R.id.image)).getDrawable());
+        assertNotNull(bitmap(campus, R.id.image));
         assertEquals("map", row(open(2).recyclerView, 1).findViewById(R.id.b4).getTag());
         assertEquals(3, open(3).recyclerView.getAdapter().getCount());
     }
@@ -190,16 +195,12 @@ public class TabViewControllerTest {
         TappedApp.config.settings.B("contactDataURL", data.toURI().toString());
         ListView list = open(0).recyclerView;
         row(list, 0).performClick();
-        DataManager.getInstance().loadData();
-        ImageView photo = null;
-        for (int i = 0; i < 200 && (photo == null || photo.getDrawable() == null); i++) {
+        for (int i = 0; i < 200 && (list.getChildCount() != 2 || bitmap(list.getChildAt(1), R.id.image) == null); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            if (list.getChildCount() == 2)
-                photo = (ImageView) list.getChildAt(1).findViewById(R.id.image);
         }
         assertEquals("New", text(list.getChildAt(1), R.id.title));
-        assertNotNull(photo.getDrawable());
+        assertNotNull(bitmap(list.getChildAt(1), R.id.image));
     }
 
     @Test
