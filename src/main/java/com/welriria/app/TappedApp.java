@@ -27,7 +27,7 @@ public class TappedApp extends Application {
     public static Context context;
     public static String packageName, version, appName;
     public static Configuration config;
-    /** A later validity of the configuration; empty when it has none. */
+    /** A later validity; may be empty. */
     public static h_2 validity;
     public static Theme theme;
     public static LocalBroadcastManager broadcastManager;

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,6 +41,7 @@ public class DataManager {
     private static DataManager instance;
     private final ExecutorService loader = Executors.newSingleThreadExecutor();
     private final Map<String, Bitmap> images = new ConcurrentHashMap<String, Bitmap>();
+    private final Set<String> loadingImages = ConcurrentHashMap.newKeySet();
     private volatile PlistArray data;
 
     public static synchronized DataManager getInstance() {
@@ -78,8 +80,14 @@ public class DataManager {
         }
     }
 
-    /** The first contact of the default list marked "emergency", or null. */
+    /** The first contact of the default list marked "emergency", or null, read once. */
+    private final PlistDictionary emergencyContact = findEmergencyContact();
+
     public PlistDictionary emergencyContact() {
+        return emergencyContact;
+    }
+
+    private PlistDictionary findEmergencyContact() {
         for (PlistObject group : ((PlistArray) asset(null).entries.get("contactGroups")).items)
             for (PlistObject contact : ((PlistArray) ((PlistDictionary) group).entries.get("list")).items)
                 if (((PlistDictionary) contact).boolForKey("emergency"))
@@ -102,7 +110,7 @@ public class DataManager {
         if (url == null)
             return null;
         Bitmap image = images.get(url);
-        if (image == null)
+        if (image == null && loadingImages.add(url))
             loader.execute(() -> {
                 try (InputStream in = new URL(url).openStream()) {
                     Bitmap loaded = BitmapFactory.decodeStream(in);
@@ -113,6 +121,8 @@ public class DataManager {
                     }
                 } catch (Exception e) {
                     Log.w("DataManager", "no image from " + url, e);
+                } finally {
+                    loadingImages.remove(url);
                 }
             });
         return image;
