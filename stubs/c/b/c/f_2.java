@@ -1,5 +1,5 @@
 // Stand-in for AppCompat's AlertDialog (obfuscated c.b.c.f, not served here), handed on to the
-// framework's android.app.AlertDialog. Its builder a_2 keeps the params in field a; a() builds.
+// framework's android.app.AlertDialog.
 package c.b.c;
 
 import android.app.AlertDialog;

@@ -92,6 +92,7 @@ public class ContactViewController extends TableViewController{
 				if(TappedApp.theme.titleTypeface() != null)
 					captionLabel.setTypeface(TappedApp.theme.titleTypeface());
 				
+				captionLabel.setVisibility(View.VISIBLE);
 				captionLabel.setText(TextFormatter.format(dict.stringForKey("name")));
 				// A new SectionRow is passed as the note tag, so the row this holder is bound to
 				// now is the one reloaded later.
