@@ -1,6 +1,5 @@
 // Stand-in for AppCompat's AppCompatActivity (obfuscated c.b.c.g, not served here), over the
-// framework's Activity: H() gives the delegate, whose y(toolbar) makes the toolbar the action bar,
-// and I() gives the action bar stand-in a_2 over the framework's ActionBar.
+// framework's Activity, which is its own delegate (H()).
 package c.b.c;
 
 import android.app.Activity;

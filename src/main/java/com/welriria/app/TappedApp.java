@@ -34,10 +34,12 @@ public class TappedApp extends Application {
     public static boolean phoneDisabled;
 
     public static class Theme {
-        /** The font asset that "titleFont" names, else null. */
+        private final String font = config.settings.D("titleFont");
+        private final Typeface title = font == null ? null : Typeface.createFromAsset(context.getAssets(), font);
+
+        /** The font asset that "titleFont" names, else null; read once. */
         public Typeface titleTypeface() {
-            String font = config.settings.D("titleFont");
-            return font == null ? null : Typeface.createFromAsset(context.getAssets(), font);
+            return title;
         }
     }
 
