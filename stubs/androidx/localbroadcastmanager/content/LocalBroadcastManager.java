@@ -1,5 +1,5 @@
 // Stand-in for androidx's LocalBroadcastManager (not served here): in-process broadcasts, delivered
-// on the main thread to the receivers whose filter has the action; c and e register and unregister.
+// on the main thread to the receivers whose filter has the action.
 package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
@@ -28,10 +28,6 @@ public class LocalBroadcastManager {
     public void unregisterReceiver(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
-
-    public void c(BroadcastReceiver receiver, IntentFilter filter) { registerReceiver(receiver, filter); }
-
-    public void e(BroadcastReceiver receiver) { unregisterReceiver(receiver); }
 
     public void sendBroadcast(final Intent intent) {
         handler.post(() -> {

@@ -97,12 +97,12 @@ public class MessageDialogController extends g_2 {
         IntentFilter filter = new IntentFilter();
         filter.addAction(dismissAction);
         // Registered only after the first dialog is shown, and unregistered in onDestroy.
-        TappedApp.broadcastManager.c(dismissReceiver, filter);
+        TappedApp.broadcastManager.registerReceiver(dismissReceiver, filter);
     }
 
     @Override
     public void onDestroy() {
-        TappedApp.broadcastManager.e(dismissReceiver);
+        TappedApp.broadcastManager.unregisterReceiver(dismissReceiver);
         dialog.dismiss();
         super.onDestroy();
     }

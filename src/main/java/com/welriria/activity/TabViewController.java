@@ -130,7 +130,7 @@ public class TabViewController extends BaseActivity
         if (ok)
             return;
 
-        TappedApp.broadcastManager.c (receiver, receiverFilter);
+        TappedApp.broadcastManager.registerReceiver(receiver, receiverFilter);
         viewItems = (d.b.a.e_2) TappedApp.config.settings.b.get("viewItems");
 
         season = Prefs.get("pref_season");

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends g_2 {
 
     @Override
     public void onDestroy() {
-        TappedApp.broadcastManager.e(receiver);
+        TappedApp.broadcastManager.unregisterReceiver(receiver);
         super.onDestroy();
     }
 
