@@ -57,7 +57,6 @@ public class FriendDialogController extends g_2 {
         // This host must match "rtglympse" exactly, while the ticket branch below only needs its
         // host to contain "mobileticket".
         if (scheme.equals (TappedApp.scheme) && uri.getHost().equals("rtglympse")) {
-            String TAG = GlympseManager.TAG;
             //
             //  Handle Glympse links
             //

@@ -52,8 +52,8 @@ public class MessageDialogController extends g_2 {
         AlertController.b_2 params = builder.a;
         params.c = R.mipmap.ic_launcher;
         params.n = false;
-        builder.a.e = intent.getStringExtra("title");
-        builder.a.g = intent.getStringExtra("message");
+        params.e = intent.getStringExtra("title");
+        params.g = intent.getStringExtra("message");
         if (button1 != null) {
             DialogInterface.OnClickListener positiveClick = new DialogInterface.OnClickListener() {
                 @Override

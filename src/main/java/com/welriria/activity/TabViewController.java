@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import c.m.b.y;
@@ -26,7 +25,6 @@ import com.welriria.app.TappedApp;
 
 import d.b.a.g_2;
 import d.b.a.h_2;
-import d.b.a.j_2;
 import lib.tapped.activity.BaseActivity;
 import lib.tapped.activity.BottomNavListener;
 import lib.tapped.core.ColorParser;
@@ -73,7 +71,7 @@ public class TabViewController extends BaseActivity
 
         setContentView(R.layout.activity_tab);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // OR-ing in 0xff000000 forces full opacity, so 0x336699 becomes 0xff336699. Any
         // see-through effect then comes only from toolbarAlpha.
         toolbar.setBackground(new ColorDrawable(TappedApp.config.toolbarColor | 0xff000000));
@@ -86,13 +84,12 @@ public class TabViewController extends BaseActivity
         if (TappedApp.config.showLogo)
             actionBar.u(R.drawable.logo);
 
-        listView = (ListView) findViewById(R.id.tab_list);
+        listView = findViewById(R.id.tab_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Fragment p;
-                p = createFragment((h_2) viewItems.b.get(position));
+                Fragment p = createFragment((h_2) viewItems.b.get(position));
                 if (p != null)
                     showFragment(p);
             }
@@ -140,8 +137,8 @@ public class TabViewController extends BaseActivity
         // list adapter reads.
         for (h_2 b : viewItems)
         {
-            b.B("fragmentTitle", TappedApp.localize((j_2) b.b.get("baseTitle")));
-            b.B("explainText", TappedApp.localize((j_2) b.b.get("baseExplainText")));
+            b.B("fragmentTitle", TappedApp.localize(b.b.get("baseTitle")));
+            b.B("explainText", TappedApp.localize(b.b.get("baseExplainText")));
         }
         String back = TappedApp.config.settings.D("iconColor");
         // An "iconColor" setting overrides the general tint color.
@@ -155,7 +152,7 @@ public class TabViewController extends BaseActivity
         i = 0;
         for (h_2 b : (d.b.a.e_2) TappedApp.config.settings.b.get("barItems")) {
             // The menu item id equals the index in "barItems". "More" uses id -1.
-            menu.add(0, i, 0, TappedApp.localize ((j_2) b.b.get("baseTitle"))).setIcon(TappedApp.getDrawableId(b.D("image")));
+            menu.add(0, i, 0, TappedApp.localize (b.b.get("baseTitle"))).setIcon(TappedApp.getDrawableId(b.D("image")));
             i++;
         }
         menu.add(0, -1, 0, "More").setIcon(R.drawable.hamburger);
@@ -163,8 +160,7 @@ public class TabViewController extends BaseActivity
         listView.setAdapter(new BarItemAdapter(viewItems));
         selectTab(0);
         r();
-        BackupManager bm = new BackupManager(TappedApp.context);
-        bm.dataChanged();
+        new BackupManager(TappedApp.context).dataChanged();
     }
 
     @Override
@@ -215,7 +211,7 @@ public class TabViewController extends BaseActivity
                 onEmergencyButton();
             return true;
         }
-        return super.onOptionsItemSelected((MenuItem) item);
+        return super.onOptionsItemSelected(item);
     }
 
     //
@@ -298,9 +294,9 @@ public class TabViewController extends BaseActivity
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.listrow_master_detail, parent, false);
 
-                holder.mainText = (TextView) convertView.findViewById(R.id.mainText);
-                holder.detailText = (TextView) convertView.findViewById(R.id.detailText);
-                holder.iconView = (ImageView) convertView.findViewById(R.id.listIcon);
+                holder.mainText = convertView.findViewById(R.id.mainText);
+                holder.detailText = convertView.findViewById(R.id.detailText);
+                holder.iconView = convertView.findViewById(R.id.listIcon);
 
                 convertView.setTag(holder);
             } else {

@@ -116,14 +116,14 @@ public class ContactViewController extends TableViewController{
 		public HybridRowHolder() {
 			super(vInflater.inflate(R.layout.listrow_contact_hybrid, recyclerView, false));
 			
-			imageView = (ImageView) itemView.findViewById(R.id.image);
-			titleLabel = (TextView) itemView.findViewById(com.pushwoosh.R.id.title);
-			hoursLabel = (TextView)itemView.findViewById(R.id.hours);
-			accessoryButton = (ImageButton) itemView.findViewById(R.id.cellImageAccessory);
+			imageView = itemView.findViewById(R.id.image);
+			titleLabel = itemView.findViewById(com.pushwoosh.R.id.title);
+			hoursLabel = itemView.findViewById(R.id.hours);
+			accessoryButton = itemView.findViewById(R.id.cellImageAccessory);
 			accessoryButton.setOnClickListener(this);
-			actionButtons[0] = (ImageButton) itemView.findViewById(R.id.b0);
-			actionButtons[1] = (ImageButton) itemView.findViewById(R.id.b1);
-			actionButtons[2] = (ImageButton) itemView.findViewById(R.id.b2);
+			actionButtons[0] = itemView.findViewById(R.id.b0);
+			actionButtons[1] = itemView.findViewById(R.id.b1);
+			actionButtons[2] = itemView.findViewById(R.id.b2);
 			
 			for(int i=0; i < 3; ++i){
 				actionButtons[i].setOnClickListener(this);
@@ -187,16 +187,16 @@ public class ContactViewController extends TableViewController{
 		public SimpleRowHolder() {
 			super(vInflater.inflate(R.layout.listrow_contact_simple, recyclerView, false));
 			
-			titleLabel = (TextView) itemView.findViewById(com.pushwoosh.R.id.title);
-			hoursLabel = (TextView)itemView.findViewById(R.id.hours);
-			accessoryButton = (ImageButton) itemView.findViewById(R.id.cellImageAccessory);
+			titleLabel = itemView.findViewById(com.pushwoosh.R.id.title);
+			hoursLabel = itemView.findViewById(R.id.hours);
+			accessoryButton = itemView.findViewById(R.id.cellImageAccessory);
 			accessoryButton.setOnClickListener(this);
 			
-			actionButtons[0] = (ImageButton) itemView.findViewById(R.id.b0);
-			actionButtons[1] = (ImageButton) itemView.findViewById(R.id.b1);
-			actionButtons[2] = (ImageButton) itemView.findViewById(R.id.b2);
-			actionButtons[3] = (ImageButton) itemView.findViewById(R.id.b3);
-			actionButtons[4] = (ImageButton) itemView.findViewById(R.id.b4);
+			actionButtons[0] = itemView.findViewById(R.id.b0);
+			actionButtons[1] = itemView.findViewById(R.id.b1);
+			actionButtons[2] = itemView.findViewById(R.id.b2);
+			actionButtons[3] = itemView.findViewById(R.id.b3);
+			actionButtons[4] = itemView.findViewById(R.id.b4);
 			
 			for(int i=0; i < 5; ++i){
 				actionButtons[i].setOnClickListener(this);
@@ -373,7 +373,7 @@ public class ContactViewController extends TableViewController{
 		
 		// While suppressed, tapping a row opens its details instead of calling or texting. Image
 		// lists always behave this way.
-		suppressPhoneAlert = TappedApp.phoneDisabled ? true : false;
+		suppressPhoneAlert = TappedApp.phoneDisabled;
 		
 		if("contactImage".equals(cellType))
 			suppressPhoneAlert = true;

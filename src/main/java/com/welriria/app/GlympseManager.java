@@ -6,7 +6,6 @@ import com.glympse.android.api.Glympse;
 
 /** The one Glympse instance: started once, then given invite codes. */
 public class GlympseManager {
-    public static final String TAG = "GlympseManager";
     private static GlympseManager instance;
     public Glympse glympse;
 
