@@ -96,8 +96,8 @@ public class TabViewController extends BaseActivity
         });
 
         // Only the presence of this preference matters here; it turns the expiry check on.
-        String replaceURL = Prefs.getString("configurationValidDate");
-        if (replaceURL != null) {
+        String validDate = Prefs.getString("configurationValidDate");
+        if (validDate != null) {
             // The configuration expires 45 days after its end date, or at a later
             // known end date if that lies within a year of the original one
             long endTime = ((g_2) TappedApp.config.license.b.get("endDate")).b.getTime();
@@ -135,14 +135,14 @@ public class TabViewController extends BaseActivity
         int i = 0;
         // Localized texts are stored on each item as "fragmentTitle" and "explainText", which the
         // list adapter reads.
-        for (h_2 b : viewItems)
+        for (h_2 item : viewItems)
         {
-            b.B("fragmentTitle", TappedApp.localize(b.b.get("baseTitle")));
-            b.B("explainText", TappedApp.localize(b.b.get("baseExplainText")));
+            item.B("fragmentTitle", TappedApp.localize(item.b.get("baseTitle")));
+            item.B("explainText", TappedApp.localize(item.b.get("baseExplainText")));
         }
-        String back = TappedApp.config.settings.D("iconColor");
+        String iconColor = TappedApp.config.settings.D("iconColor");
         // An "iconColor" setting overrides the general tint color.
-        iconTint = back != null ? ColorParser.parse(back) : TappedApp.config.tintColor;
+        iconTint = iconColor != null ? ColorParser.parse(iconColor) : TappedApp.config.tintColor;
 
         Menu menu;
         bottomNavigation = findViewById(R.id.bottom_navigation);
@@ -150,9 +150,9 @@ public class TabViewController extends BaseActivity
         menu = bottomNavigation.getMenu();
         menu.clear();
         i = 0;
-        for (h_2 b : (d.b.a.e_2) TappedApp.config.settings.b.get("barItems")) {
+        for (h_2 item : (d.b.a.e_2) TappedApp.config.settings.b.get("barItems")) {
             // The menu item id equals the index in "barItems". "More" uses id -1.
-            menu.add(0, i, 0, TappedApp.localize (b.b.get("baseTitle"))).setIcon(TappedApp.getDrawableId(b.D("image")));
+            menu.add(0, i, 0, TappedApp.localize (item.b.get("baseTitle"))).setIcon(TappedApp.getDrawableId(item.D("image")));
             i++;
         }
         menu.add(0, -1, 0, "More").setIcon(R.drawable.hamburger);
@@ -303,15 +303,15 @@ public class TabViewController extends BaseActivity
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            h_2 b = (h_2) items.b.get(pos);
-            String iconName = b.D("image");
+            h_2 item = (h_2) items.b.get(pos);
+            String iconName = item.D("image");
             // A row without an image clears its icon, so a recycled row doesn't keep the previous
             // one.
             if (iconName != null) {
                 holder.iconView.setImageResource(TappedApp.getDrawableId(iconName));
                 // Any "keepIconColor" value skips the tint. The filter is cleared because a
                 // recycled view may still carry one.
-                if (b.b.get("keepIconColor") == null)
+                if (item.b.get("keepIconColor") == null)
                     holder.iconView.setColorFilter(iconTint);
                 else
                     holder.iconView.clearColorFilter();
@@ -319,15 +319,15 @@ public class TabViewController extends BaseActivity
             else
                 holder.iconView.setImageBitmap(null);
 
-            holder.mainText.setText(b.D("fragmentTitle"));
-            String title = b.D("explainText");
+            holder.mainText.setText(item.D("fragmentTitle"));
+            String explainText = item.D("explainText");
             // An empty explanation hides the detail line. It is made visible again for recycled
             // rows that were hidden.
-            if (title == null || title.length() <= 0)
+            if (explainText == null || explainText.length() <= 0)
                 holder.detailText.setVisibility(TextView.GONE);
             else {
                 holder.detailText.setVisibility(TextView.VISIBLE);
-                holder.detailText.setText(title);
+                holder.detailText.setText(explainText);
             }
              return convertView;
         }
