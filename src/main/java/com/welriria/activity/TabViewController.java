@@ -4,6 +4,7 @@ import android.app.backup.BackupManager;
 import android.content.res.AssetManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -101,16 +102,14 @@ public class TabViewController extends BaseActivity
             // The configuration expires 45 days after its end date, or at a later
             // known end date if that lies within a year of the original one
             long endTime = ((g_2) TappedApp.config.license.b.get("endDate")).b.getTime();
-            // 86400000 ms is one day. The L keeps the sum in long, since 45 days in ms
-            // (3,888,000,000) overflows an int. Expiry is the license end plus 45 days.
-            Date expiry = new Date(endTime + 45 * 86400000L);
+            Date expiry = new Date(endTime + 45 * DateUtils.DAY_IN_MILLIS);
             g_2 valid = (g_2) TappedApp.validity.b.get("endDate");
             if (valid != null) {
                 Date newExpiryDate = valid.b;
                 // The validity end date is used only if it falls strictly between end + 45 days
                 // and end + 365 days. For example, end + 200 days is taken, but end + 400 is
                 // ignored.
-                if (newExpiryDate.before(new Date(endTime + 365 * 86400000L)) && newExpiryDate.after(expiry))
+                if (newExpiryDate.before(new Date(endTime + 365 * DateUtils.DAY_IN_MILLIS)) && newExpiryDate.after(expiry))
                     expiry = newExpiryDate;
             }
             // Once expired, the expired-URL page is shown. ok then makes onCreate return before
