@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.f_2;
 import c.b.c.g_2;
 
 import com.welriria.WISP.R;
@@ -22,7 +22,7 @@ import lib.tapped.model.Ticket;
  */
 public class FriendDialogController extends g_2 {
 
-    public f_2 dialog;
+    public AlertDialog dialog;
 
     public final void showMessage(String message) {
 
@@ -30,11 +30,11 @@ public class FriendDialogController extends g_2 {
         // and onDestroy can dismiss it.
         if (dialog != null)
             dialog.dismiss();
-        f_2.a_2 builder = new f_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.c = R.mipmap.ic_launcher;
-        params.n = false;
-        params.e = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.P;
+        params.mIconId = R.mipmap.ic_launcher;
+        params.mCancelable = false;
+        params.mTitle = message;
         DialogInterface.OnClickListener handler = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -42,9 +42,9 @@ public class FriendDialogController extends g_2 {
                 finish();
             }
         };
-        params.h = "OK";
-        params.i = handler;
-        dialog = builder.a();
+        params.mPositiveButtonText = "OK";
+        params.mPositiveButtonListener = handler;
+        dialog = builder.create();
         dialog.show();
     }
 

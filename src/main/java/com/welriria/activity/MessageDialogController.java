@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.f_2;
 import c.b.c.g_2;
 
 import com.welriria.WISP.R;
@@ -30,7 +30,7 @@ public class MessageDialogController extends g_2 {
      * broadcast arrives.
      */
     public static boolean dialogShowing = false;
-    public f_2 dialog;
+    public AlertDialog dialog;
 
     public BroadcastReceiver dismissReceiver = new BroadcastReceiver() {
         @Override
@@ -48,12 +48,12 @@ public class MessageDialogController extends g_2 {
         final String broadcast2 = intent.getStringExtra("broadcast2");
         if (dialog != null)
             dialog.dismiss();
-        f_2.a_2 builder = new f_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.c = R.mipmap.ic_launcher;
-        params.n = false;
-        params.e = intent.getStringExtra("title");
-        params.g = intent.getStringExtra("message");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.P;
+        params.mIconId = R.mipmap.ic_launcher;
+        params.mCancelable = false;
+        params.mTitle = intent.getStringExtra("title");
+        params.mMessage = intent.getStringExtra("message");
         if (button1 != null) {
             DialogInterface.OnClickListener positiveClick = new DialogInterface.OnClickListener() {
                 @Override
@@ -66,8 +66,8 @@ public class MessageDialogController extends g_2 {
                         TappedApp.broadcast(broadcast1);
                 }
             };
-            params.h = button1;
-            params.i = positiveClick;
+            params.mPositiveButtonText = button1;
+            params.mPositiveButtonListener = positiveClick;
         }
         if (button2 != null) {
             DialogInterface.OnClickListener negativeClick = new DialogInterface.OnClickListener() {
@@ -79,10 +79,10 @@ public class MessageDialogController extends g_2 {
                         TappedApp.broadcast(broadcast2);
                 }
             } ;
-            params.j = button2;
-            params.k = negativeClick;
+            params.mNegativeButtonText = button2;
+            params.mNegativeButtonListener = negativeClick;
         }
-        dialog = builder.a();
+        dialog = builder.create();
         // Set before show, so the flag is already true once the dialog is up.
         dialogShowing = true;
         dialog.show();

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.glympse.android.api.Glympse;
 import com.welriria.app.GlympseManager;
 import com.welriria.app.TappedApp;
-
-import c.b.c.f_2;
 
 import lib.tapped.core.TicketStore;
 
@@ -33,7 +33,7 @@ public class DialogsTest {
         return Robolectric.buildActivity(FriendDialogController.class, intent).setup().get();
     }
 
-    private static String title(f_2 dialog) {
+    private static String title(AlertDialog dialog) {
         return shadowOf(dialog).getTitle().toString();
     }
 
@@ -74,7 +74,7 @@ public class DialogsTest {
         MessageDialogController message = controller.get();
         assertEquals("Message", shadowOf(message.dialog).getMessage());
         assertEquals("No", message.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
-        f_2 first = message.dialog;
+        AlertDialog first = message.dialog;
         controller.newIntent(intent.putExtra("title", "Second"));
         assertFalse(first.isShowing());
         assertEquals("Second", title(message.dialog));
