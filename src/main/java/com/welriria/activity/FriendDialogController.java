@@ -1,13 +1,12 @@
 package com.welriria.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-
-import c.b.c.g_2;
 
 import com.welriria.WISP.R;
 import com.welriria.app.GlympseManager;
@@ -20,7 +19,7 @@ import lib.tapped.model.Ticket;
  * Opened by a link with the app's own scheme. The host picks the branch, and the result is shown
  * in a dialog whose button closes this activity.
  */
-public class FriendDialogController extends g_2 {
+public class FriendDialogController extends Activity {
 
     public AlertDialog dialog;
 

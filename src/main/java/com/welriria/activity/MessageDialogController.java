@@ -1,5 +1,6 @@
 package com.welriria.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,8 +11,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import c.b.c.g_2;
-
 import com.welriria.WISP.R;
 import com.welriria.app.TappedApp;
 
@@ -19,7 +18,7 @@ import com.welriria.app.TappedApp;
  * Shows a dialog built from intent extras: "title", "message", and optional "button1"/"broadcast1"
  * and "button2"/"broadcast2". A button appears only when its label extra is present.
  */
-public class MessageDialogController extends g_2 {
+public class MessageDialogController extends Activity {
 
     /**
      * Broadcasting this action closes the showing instance and clears dialogShowing.

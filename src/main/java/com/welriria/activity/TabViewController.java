@@ -77,13 +77,13 @@ public class TabViewController extends BaseActivity
         // see-through effect then comes only from toolbarAlpha.
         toolbar.setBackground(new ColorDrawable(TappedApp.config.toolbarColor | 0xff000000));
         toolbar.setAlpha(toolbarAlpha);
-        H().y(toolbar);
+        setActionBar(toolbar);
 
-        actionBar = I();
-        actionBar.p(true);
+        actionBar = getActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
 
         if (TappedApp.config.showLogo)
-            actionBar.u(R.drawable.logo);
+            actionBar.setLogo(R.drawable.logo);
 
         listView = findViewById(R.id.tab_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -223,16 +223,16 @@ public class TabViewController extends BaseActivity
 
         if (hasBackStack)
         {
-            actionBar.s(0);
-            actionBar.o(true);
+            actionBar.setHomeAsUpIndicator(0);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (TappedApp.config.showLogo) {
-                actionBar.q(true);
-                actionBar.r(false);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayUseLogoEnabled(false);
             }
             Fragment f = fragmentManager.H(R.id.fragmentContainer);
             if (f != null) {
-                actionBar.t(0);
-                actionBar.w(f.getArguments().getString("pageTitle"));
+                actionBar.setIcon(0);
+                actionBar.setTitle(f.getArguments().getString("pageTitle"));
             }
         }
         else
@@ -240,21 +240,21 @@ public class TabViewController extends BaseActivity
             // The home button shows the cross only when the emergency button is enabled and a
             // contact is set.
             if (!TappedApp.config.settings.j("emergencyButton") || EmergencyManager.getInstance().getContact() == null)
-                actionBar.o(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             else
             {
-                actionBar.s(R.drawable.cross);
-                actionBar.o(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.cross);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             if (TappedApp.config.showLogo) {
-                actionBar.q(false);
-                actionBar.r(true);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayUseLogoEnabled(true);
             }
             else
             {
-                actionBar.t(R.mipmap.ic_launcher);
+                actionBar.setIcon(R.mipmap.ic_launcher);
                 // The leading space separates the title from the launcher icon.
-                actionBar.w(" " + getResources().getString(com.pushwoosh.firebase.R.string.app_name));
+                actionBar.setTitle(" " + getResources().getString(com.pushwoosh.firebase.R.string.app_name));
             }
         }
         refreshMenu();

@@ -1,5 +1,7 @@
 package lib.tapped.activity;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +13,6 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import c.b.c.a_2;
-import c.b.c.g_2;
 import c.m.b.r_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,10 +30,10 @@ import d.b.a.h_2;
 import lib.tapped.core.EmergencyManager;
 
 /** An activity whose pages are fragments in R.id.fragmentContainer, under its toolbar. */
-public abstract class BaseActivity extends g_2 {
+public abstract class BaseActivity extends Activity {
     public Toolbar toolbar;
     public float toolbarAlpha = 1f;
-    public a_2 actionBar;
+    public ActionBar actionBar;
     public r_2 fragmentManager;
     public e_2 viewItems;
     public String season;
