@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import c.m.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.welriria.WISP.R;
 import com.welriria.apis.WebViewController;
@@ -51,14 +51,14 @@ public class TabViewController extends BaseActivity
         // item id.
         Fragment p = createFragment((h_2) ((d.b.a.e_2) TappedApp.config.settings.b.get("barItems")).b.get(index));
         if (p != null) {
-            fragmentManager.a0(null, 1);
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             setupFragment(p);
-            y transaction = new c.m.b.a_2(fragmentManager);
-            transaction.j(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
             // The fragment must carry arguments. Its "pageTitle" becomes the tag used for the
             // replace.
-            transaction.i(R.id.fragmentContainer, p, p.getArguments().getString("pageTitle"));
-            transaction.e();
+            transaction.replace(R.id.fragmentContainer, p, p.getArguments().getString("pageTitle"));
+            transaction.commit();
             // Tab 0 leaves currentFragment null, and any other tab records the new fragment.
             currentFragment = index <= 0 ? null : p;
         }
@@ -116,9 +116,9 @@ public class TabViewController extends BaseActivity
             // the receiver, navigation and list are set up.
             if (expiry.before(new Date())) {
                 WebViewController webcont = WebViewController.newInstance(TappedApp.config.license.D("expiredURL"), null);
-                c.m.b.a_2 transaction = new c.m.b.a_2(fragmentManager);
-                transaction.b(R.id.fragmentContainer, webcont);
-                transaction.e();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.fragmentContainer, webcont);
+                transaction.commit();
                 ok = true;
             }
         }
@@ -169,7 +169,7 @@ public class TabViewController extends BaseActivity
 
         menu.clear();
 
-        if (fragmentManager.K() == 0)
+        if (fragmentManager.getBackStackEntryCount() == 0)
         {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.mainmenu, menu);
@@ -204,7 +204,7 @@ public class TabViewController extends BaseActivity
             // Home goes back when there is a back stack. Otherwise it runs the emergency action,
             // if that button is enabled.
             if (hasBackStack)
-                fragmentManager.Z();
+                fragmentManager.popBackStack();
             else
             if (TappedApp.config.settings.j("emergencyButton"))
                 onEmergencyButton();
@@ -229,7 +229,7 @@ public class TabViewController extends BaseActivity
                 actionBar.setDisplayShowTitleEnabled(true);
                 actionBar.setDisplayUseLogoEnabled(false);
             }
-            Fragment f = fragmentManager.H(R.id.fragmentContainer);
+            Fragment f = fragmentManager.findFragmentById(R.id.fragmentContainer);
             if (f != null) {
                 actionBar.setIcon(0);
                 actionBar.setTitle(f.getArguments().getString("pageTitle"));

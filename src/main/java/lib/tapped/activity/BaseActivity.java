@@ -12,8 +12,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import c.m.b.r_2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welriria.WISP.R;
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends Activity {
     public Toolbar toolbar;
     public float toolbarAlpha = 1f;
     public ActionBar actionBar;
-    public r_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public e_2 viewItems;
     public String season;
     public BottomNavigationView bottomNavigation;
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentManager = new r_2(getFragmentManager());
+        fragmentManager = new FragmentManager(getFragmentManager());
         getFragmentManager().addOnBackStackChangedListener(this::r);
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends Activity {
 
     public void pushFragment(Fragment f) {
         setupFragment(f);
-        new c.m.b.a_2(fragmentManager).i(R.id.fragmentContainer, f, f.getArguments().getString("pageTitle")).c(null).e();
+        fragmentManager.beginTransaction().replace(R.id.fragmentContainer, f, f.getArguments().getString("pageTitle")).addToBackStack(null).commit();
     }
 
     public void showFragment(Fragment f) {
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void r() {
-        hasBackStack = fragmentManager.K() > 0;
+        hasBackStack = fragmentManager.getBackStackEntryCount() > 0;
     }
 
     public void refreshMenu() {

@@ -3,6 +3,7 @@ package lib.tapped.activity;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welriria.WISP.R;
@@ -21,10 +22,10 @@ public class BottomNavListener implements BottomNavigationView.OnNavigationItemS
             activity.selectTab(item.getItemId());
             return true;
         }
-        activity.fragmentManager.a0(null, 1);
-        Fragment page = activity.fragmentManager.H(R.id.fragmentContainer);
+        activity.fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment page = activity.fragmentManager.findFragmentById(R.id.fragmentContainer);
         if (page != null)
-            new c.m.b.a_2(activity.fragmentManager).h(page).e();
+            activity.fragmentManager.beginTransaction().remove(page).commit();
         activity.currentFragment = null;
         return true;
     }

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.welriria.WISP.R;
 import com.welriria.app.TappedApp;
 
@@ -97,7 +99,7 @@ public class TabViewControllerTest {
         assertNull(page());
         main.listView.performItemClick(null, 3, 3);
         assertNotNull(page());
-        assertEquals(1, main.fragmentManager.K());
+        assertEquals(1, main.fragmentManager.getBackStackEntryCount());
         assertEquals("Emergency", main.getActionBar().getTitle());
         shadowOf(main).clickMenuItem(android.R.id.home);
         assertNull(page());
@@ -113,7 +115,7 @@ public class TabViewControllerTest {
         main.onOptionsItemSelected(menu.findItem(R.id.help_code));
         assertEquals("file:///android_asset/help/wisp.html", url());
         TappedApp.config.settings.B("code", "nohelp");
-        main.fragmentManager.a0(null, 1);
+        main.fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         main.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(R.id.help_code));
     }
