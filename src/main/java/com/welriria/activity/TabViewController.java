@@ -158,7 +158,7 @@ public class TabViewController extends BaseActivity
 
         listView.setAdapter(new BarItemAdapter(viewItems));
         selectTab(0);
-        r();
+        updateActionBar();
         new BackupManager(TappedApp.context).dataChanged();
     }
 
@@ -217,9 +217,9 @@ public class TabViewController extends BaseActivity
     //	Update the action bar for the current page
     //
     @Override
-    public void	r()
+    public void	updateActionBar()
     {
-        super.r();
+        super.updateActionBar();
 
         if (hasBackStack)
         {

@@ -45,7 +45,7 @@ public abstract class BaseActivity extends Activity {
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            r();
+            updateActionBar();
         }
     };
     public final IntentFilter receiverFilter = new IntentFilter(DataManager.dataUpdatedAction);
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = new FragmentManager(getFragmentManager());
-        getFragmentManager().addOnBackStackChangedListener(this::r);
+        getFragmentManager().addOnBackStackChangedListener(this::updateActionBar);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseActivity extends Activity {
         pushFragment(f);
     }
 
-    public void r() {
+    public void updateActionBar() {
         hasBackStack = fragmentManager.getBackStackEntryCount() > 0;
     }
 
