@@ -52,7 +52,7 @@ public class TappedApp extends Application {
         h_2 root;
         try {
             version = getPackageManager().getPackageInfo(packageName, 0).versionName;
-            root = (h_2) j_2.a(PropertyListParser.parse(getAssets().open("configuration.plist")));
+            root = (h_2) j_2.from(PropertyListParser.parse(getAssets().open("configuration.plist")));
         } catch (Exception e) {
             throw new IllegalStateException("configuration.plist can't be read", e);
         }
