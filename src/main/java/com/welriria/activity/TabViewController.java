@@ -67,7 +67,7 @@ public class TabViewController extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        boolean ok = false;
+        boolean expired = false;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tab);
@@ -112,18 +112,18 @@ public class TabViewController extends BaseActivity
                 if (newExpiryDate.before(new Date(endTime + 365 * DateUtils.DAY_IN_MILLIS)) && newExpiryDate.after(expiry))
                     expiry = newExpiryDate;
             }
-            // Once expired, the expired-URL page is shown. ok then makes onCreate return before
+            // Once expired, the expired-URL page is shown, and onCreate returns before
             // the receiver, navigation and list are set up.
             if (expiry.before(new Date())) {
                 WebViewController webcont = WebViewController.newInstance(TappedApp.config.license.D("expiredURL"), null);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.add(R.id.fragmentContainer, webcont);
                 transaction.commit();
-                ok = true;
+                expired = true;
             }
         }
 
-        if (ok)
+        if (expired)
             return;
 
         TappedApp.broadcastManager.registerReceiver(receiver, receiverFilter);
@@ -151,10 +151,10 @@ public class TabViewController extends BaseActivity
         i = 0;
         for (h_2 item : (d.b.a.e_2) TappedApp.config.settings.b.get("barItems")) {
             // The menu item id equals the index in "barItems". "More" uses id -1.
-            menu.add(0, i, 0, TappedApp.localize (item.b.get("baseTitle"))).setIcon(TappedApp.getDrawableId(item.D("image")));
+            menu.add(Menu.NONE, i, Menu.NONE, TappedApp.localize (item.b.get("baseTitle"))).setIcon(TappedApp.getDrawableId(item.D("image")));
             i++;
         }
-        menu.add(0, -1, 0, "More").setIcon(R.drawable.hamburger);
+        menu.add(Menu.NONE, -1, Menu.NONE, "More").setIcon(R.drawable.hamburger);
 
         listView.setAdapter(new BarItemAdapter(viewItems));
         selectTab(0);

@@ -125,7 +125,7 @@ public class ContactViewController extends TableViewController{
 			actionButtons[1] = itemView.findViewById(R.id.b1);
 			actionButtons[2] = itemView.findViewById(R.id.b2);
 			
-			for(int i=0; i < 3; ++i){
+			for(int i=0; i < actionButtons.length; ++i){
 				actionButtons[i].setOnClickListener(this);
 			}
 			
@@ -149,7 +149,7 @@ public class ContactViewController extends TableViewController{
     		// Buttons are filled in actionKeys order, at most three. actionIcons is indexed in
     		// parallel with actionKeys, and the tag carries the action key.
     		for(int i=0; i < DataManager.actionKeys.length; ++i){
-    			if(j >= 3){
+    			if(j >= actionButtons.length){
     				break;
     			}
     			
@@ -163,7 +163,7 @@ public class ContactViewController extends TableViewController{
     		}
     		
     		// Unused buttons are hidden so a recycled row does not keep a previous row's actions.
-    		for(; j < 3; ++j){
+    		for(; j < actionButtons.length; ++j){
     			actionButtons[j].setVisibility(View.GONE);
     		}
     		
@@ -198,7 +198,7 @@ public class ContactViewController extends TableViewController{
 			actionButtons[3] = itemView.findViewById(R.id.b3);
 			actionButtons[4] = itemView.findViewById(R.id.b4);
 			
-			for(int i=0; i < 5; ++i){
+			for(int i=0; i < actionButtons.length; ++i){
 				actionButtons[i].setOnClickListener(this);
 			}
 			
@@ -218,7 +218,7 @@ public class ContactViewController extends TableViewController{
     		
     		// Same as the hybrid row, but with up to five buttons.
     		for(int i=0; i < DataManager.actionKeys.length; ++i){
-    			if(j >= 5){
+    			if(j >= actionButtons.length){
     				break;
     			}
     			
@@ -231,7 +231,7 @@ public class ContactViewController extends TableViewController{
     			}	
     		}
     		
-    		for(; j < 5; ++j){
+    		for(; j < actionButtons.length; ++j){
     			actionButtons[j].setVisibility(View.GONE);
     		}
     		
