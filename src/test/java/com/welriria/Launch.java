@@ -29,7 +29,7 @@ public class Launch {
         Menu bar = ((BottomNavigationView) screen.findViewById(R.id.bottom_navigation)).getMenu();
         for (int i = 0; i < bar.size(); i++)
             System.out.println("Bottom navigation: " + bar.getItem(i).getTitle());
-        ListView list = (ListView) screen.findViewById(R.id.tab_list);
+        ListView list = screen.findViewById(R.id.tab_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             System.out.println("List row: " + ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.mainText)).getText());
         System.out.println("Page shown: " + screen.getFragmentManager().findFragmentById(R.id.fragmentContainer).getArguments());

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -132,7 +133,7 @@ public class TabViewControllerTest {
     @Test
     public void expiredConfigurationShowsOnlyTheExpiredPage() {
         PreferenceManager.getDefaultSharedPreferences(TappedApp.context).edit().putString("configurationValidDate", "on").commit();
-        long day = 86400000L, now = System.currentTimeMillis();
+        long day = DateUtils.DAY_IN_MILLIS, now = System.currentTimeMillis();
         TappedApp.config.license.b.put("endDate", new g_2(new Date(now - 100 * day)));
         launch();
         assertEquals("file:///android_asset/expired.html", url());
