@@ -92,9 +92,9 @@ public abstract class TableViewController extends Fragment {
 
         public ActionCellHolder() {
             super(vInflater.inflate(R.layout.listrow_action, recyclerView, false));
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            actionIcon = (ImageView) itemView.findViewById(R.id.image);
-            accessoryIcon = (ImageView) itemView.findViewById(R.id.cellImageAccessory);
+            titleText = itemView.findViewById(R.id.title);
+            actionIcon = itemView.findViewById(R.id.image);
+            accessoryIcon = itemView.findViewById(R.id.cellImageAccessory);
             accessoryIcon.setOnClickListener(this);
         }
     }
@@ -105,8 +105,8 @@ public abstract class TableViewController extends Fragment {
 
         public ImageCellHolder() {
             super(vInflater.inflate(R.layout.listrow_image, recyclerView, false));
-            captionLabel = (TextView) itemView.findViewById(R.id.title);
-            photoView = (ImageView) itemView.findViewById(R.id.image);
+            captionLabel = itemView.findViewById(R.id.title);
+            photoView = itemView.findViewById(R.id.image);
         }
     }
 

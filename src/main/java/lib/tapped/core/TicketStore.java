@@ -1,5 +1,6 @@
 package lib.tapped.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welriria.app.TappedApp;
@@ -14,7 +15,7 @@ import java.util.Set;
 public class TicketStore {
     public static TicketStore instance;
     public final ArrayList<Ticket> tickets = new ArrayList<Ticket>();
-    private final SharedPreferences prefs = TappedApp.context.getSharedPreferences("tickets", 0);
+    private final SharedPreferences prefs = TappedApp.context.getSharedPreferences("tickets", Context.MODE_PRIVATE);
 
     public TicketStore() {
         for (String code : prefs.getStringSet("codes", new HashSet<String>()))
